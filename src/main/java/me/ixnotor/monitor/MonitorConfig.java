@@ -53,9 +53,13 @@ public class MonitorConfig {
             // on the classpath.
             String monitorConfigFile = System.getProperty("lag.monitor.config");
             if(monitorConfigFile != null){
-                properties.load(new InputStreamReader(new FileInputStream(new File(monitorConfigFile)),"UTF-8"));
+                try(InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(monitorConfigFile)),"UTF-8")){
+                    properties.load(reader);
+                }
             }else {
-                properties.load(new InputStreamReader(MonitorConfig.class.getResourceAsStream("/monitor.properties"), "UTF-8"));
+                try(InputStreamReader reader = new InputStreamReader(MonitorConfig.class.getResourceAsStream("/monitor.properties"), "UTF-8")){
+                    properties.load(reader);
+                }
             }
             loadZKModel();
         } catch (IOException e) {

@@ -11,8 +11,7 @@ public class JsonConverter {
 
 
     /**
-     * Parses the whole string and converts one top-level value. If parsing fails, map stays null
-     * and map.get throws NullPointerException.
+     * Parses the whole string and converts one top-level value. Parse errors are rethrown unchecked.
      */
     public static <T> T getKey(String jsonStr,String key,Class<T> clazz){
         Map<String,Object> map = null;
@@ -22,7 +21,7 @@ public class JsonConverter {
             map = mapper.readValue(jsonStr, mapType
                     .getClass());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return TypeUtil.convert(map.get(key),clazz);
     }

@@ -6,8 +6,8 @@ import me.ixnotor.monitor.MonitorConfig;
 
 public class ZKManager {
 
-    private static ZKFetcher stormZKFetcher;
-    private static ZKFetcher kafkaZKFetcher;
+    private static volatile ZKFetcher stormZKFetcher;
+    private static volatile ZKFetcher kafkaZKFetcher;
 
     public static ZKFetcher getStormZKFetcher(){
         // Created lazily, once, under the class lock. If the constructor throws IOException, the

@@ -18,7 +18,8 @@ public class UtilTest {
         try {
             JsonConverter.getKey("{offset","offset",Long.class);
             fail();
-        } catch (NullPointerException e) {
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof java.io.IOException);
         }
         try {
             JsonConverter.convert("{offset",Map.class);
