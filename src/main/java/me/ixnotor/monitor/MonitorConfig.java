@@ -18,7 +18,7 @@ public class MonitorConfig {
     private static void loadZKModel(){
         // System.setProperty throws NullPointerException on a null value. That escapes the
         // IOException catch below, so this key must be present in the file.
-        System.setProperty(ZOOKEEPER_AUTH_JASSCONF,properties.getProperty(ZOOKEEPER_AUTH_JASSCONF));
+        System.setProperty(ZOOKEEPER_AUTH_JAASCONF,properties.getProperty(ZOOKEEPER_AUTH_JAASCONF));
 
         String zkModelStr = properties.getProperty("zk.model","");
         String[] split;
@@ -97,7 +97,7 @@ public class MonitorConfig {
         return Integer.valueOf(properties.getProperty("lag.monitor.count", "-1"));
     }
 
-    public static final String ZOOKEEPER_AUTH_JASSCONF = "java.security.auth.login.config";
+    public static final String ZOOKEEPER_AUTH_JAASCONF = "java.security.auth.login.config";
 
     public final static String ZOOKEEPER_SERVER_PRINCIPAL = "zookeeper.server.principal";
 
