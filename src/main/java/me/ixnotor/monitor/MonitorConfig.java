@@ -84,11 +84,11 @@ public class MonitorConfig {
         return properties.getProperty("storm.zookeeper.basepath."+topic);
     }
 
-    public static String getLayMonitorLayout(){
+    public static String getLagMonitorLayout(){
         return properties.getProperty("lag.monitor.layout");
     }
 
-    public static Long getLayMonitorPeriod(){
+    public static Long getLagMonitorPeriod(){
         // Defaults to 10. A non-numeric value throws NumberFormatException on every call.
         return Long.valueOf(properties.getProperty("lag.monitor.period.secs","10"));
     }
