@@ -21,11 +21,10 @@ public class MonitorConfig {
         System.setProperty(ZOOKEEPER_AUTH_JAASCONF,properties.getProperty(ZOOKEEPER_AUTH_JAASCONF));
 
         String zkModelStr = properties.getProperty("zk.model","");
-        String[] split;
         // An empty zk.model still splits into one empty name, so one model is registered anyway.
-        split = zkModelStr.split(",");
+        String[] names = zkModelStr.split(",");
 
-        for(String name:split){
+        for(String name:names){
             ZKModel model = new ZKModel();
             model.setName(name);
             model.setSasl(Boolean.valueOf(properties.getProperty(name+".zookeeper.sasl","false")));
