@@ -16,10 +16,7 @@ public class JsonConverter {
     public static <T> T getKey(String jsonStr,String key,Class<T> clazz){
         Map<String,Object> map = null;
         try {
-            // This instance only supplies HashMap.class as the target type.
-            Map<String,Object>  mapType = new HashMap<>();
-            map = mapper.readValue(jsonStr, mapType
-                    .getClass());
+            map = mapper.readValue(jsonStr, HashMap.class);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
